@@ -1,0 +1,10 @@
+package in.renroto.eventapps;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.digimvp.eventapps.cricketallstars";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "cricketallstars";
+    public static final int VERSION_CODE = 8;
+    public static final String VERSION_NAME = "1.3";
+}
