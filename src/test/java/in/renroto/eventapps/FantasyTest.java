@@ -22,7 +22,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 
 import stubs.RegistrationServer;
 
@@ -73,6 +75,24 @@ public class FantasyTest extends AppTest {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
+        MainActivity activity = startApp();
+        View form = open(activity, R.string.nav_title_fantasy).getView();
+
+        assertEquals(activity.getString(R.string.registration_failed_msg), message(register(form, "Asha", "asha@example.com")));
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonShowsTheFailureMessage() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] page = "<html>Down for maintenance</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         MainActivity activity = startApp();
         View form = open(activity, R.string.nav_title_fantasy).getView();
 

@@ -115,6 +115,7 @@ public class NotificationsTest extends AppTest {
 
         assertEquals(0, Notification.count(Notification.class, null, null));
         assertEquals(0, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.notifications_empty_view).getVisibility());
     }
 

@@ -121,8 +121,7 @@ public class FantasyFragment extends Fragment{
                                 } else {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                     // The server's reason text is shown as is. If the key is
-                                    // missing, the JSONException falls into the catch below and no
-                                    // dialog appears, with the progress dialog already dismissed.
+                                    // missing, the JSONException falls into the catch below.
                                     builder.setMessage(jsonObject.get("reason").toString())
                                             .setCancelable(false)
                                             .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -136,7 +135,8 @@ public class FantasyFragment extends Fragment{
                                 }
 
                             } catch (Exception e) {
-                                // Do nothing
+                                // A reply that is not the expected JSON counts as a failed registration.
+                                failure(RetrofitError.unexpectedError(response.getUrl(), e));
                             }
                         }
 

@@ -72,6 +72,8 @@ public class NotificationsFragment extends Fragment {
         NotificationsListAdapter.NotificationViewHolder.NotificationViewHolderClickListener listener = new NotificationsListAdapter.NotificationViewHolder.NotificationViewHolderClickListener() {
             @Override
             public void onClick(Context context, int position) {
+                // A row clicked after a change and before the next layout has no adapter position.
+                if (position == RecyclerView.NO_POSITION) return;
                 Notification notification = mNotifications.get(position);
                 showNotificationDetailDialog(getActivity(), notification);
             }
