@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import in.renroto.eventapps.fragments.WebViewFragment;
 import in.renroto.eventapps.interfaces.WebViewLoader;
+import in.renroto.eventapps.utils.Constants;
 import in.renroto.eventapps.utils.WebViewData;
 
 /**
@@ -28,7 +29,7 @@ public class GenericFragmentHolderActivity extends AppCompatActivity implements 
         // Created once so that cancel hides the same toast that show displayed.
         mLoadingToast = Toast.makeText(this, "Loading...", Toast.LENGTH_LONG);
 
-        int fragmentIdentification = getIntent().getIntExtra("fragmentIdentification", -1);
+        int fragmentIdentification = getIntent().getIntExtra(Constants.DATA_KEY_FRAGMENT_IDENTIFICATION, -1);
 
         // A missing extra reads as -1 and closes the activity at once. Any other value opens the
         // web view, so FRAGMENT_ID_WEBVIEW is never compared.
@@ -37,7 +38,7 @@ public class GenericFragmentHolderActivity extends AppCompatActivity implements 
         } else {
             // The "url" extra is passed as both the first and the third argument, with an empty
             // second one.
-            Fragment fragment = WebViewFragment.newInstance(new WebViewData(getIntent().getStringExtra("url"), "", getIntent().getStringExtra("url")));
+            Fragment fragment = WebViewFragment.newInstance(new WebViewData(getIntent().getStringExtra(Constants.DATA_KEY_URL), "", getIntent().getStringExtra(Constants.DATA_KEY_URL)));
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -25,6 +25,7 @@ import in.renroto.eventapps.LeagueApplication;
 import in.renroto.eventapps.MainActivity;
 import in.renroto.eventapps.R;
 import in.renroto.eventapps.notifications.Notification;
+import in.renroto.eventapps.utils.Constants;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -47,7 +48,7 @@ public class NotificationsFragment extends Fragment {
         if (getArguments() != null) {
             // -1 means no id. refreshNotifications skips the dialog for it even though the flag is
             // set.
-            notificationId = getArguments().getLong("notificationId", -1);
+            notificationId = getArguments().getLong(Constants.DATA_KEY_NOTIFICATION_ID, -1);
             needToShowNotificationDialog = true;
         }
         // Tracker to track the screen name
@@ -87,7 +88,7 @@ public class NotificationsFragment extends Fragment {
         // The receiver is registered here and unregistered in onPause, so broadcasts arrive only
         // while the fragment is resumed.
         LocalBroadcastManager.getInstance(getActivity()).
-                registerReceiver(mMessageReceiver, new IntentFilter("broadcast_notification"));
+                registerReceiver(mMessageReceiver, new IntentFilter(Constants.BROADCAST_NOTIFICATION));
         refreshNotifications();
         ((MainActivity) getActivity()).setActionBarTitle(getString(R.string.nav_title_notifications));
     }
@@ -97,7 +98,7 @@ public class NotificationsFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             // A broadcast received while visible re-queries the store and opens the dialog for the
             // newly passed id.
-            notificationId = intent.getLongExtra("notificationId", -1);
+            notificationId = intent.getLongExtra(Constants.DATA_KEY_NOTIFICATION_ID, -1);
             needToShowNotificationDialog = true;
             refreshNotifications();
         }
@@ -160,20 +161,20 @@ public class NotificationsFragment extends Fragment {
                 builder.show();
             }
         });
-        if ("open_link_inside".equals(notification.getAction()) || "open_link_outside".equals(notification.getAction())) {
+        if (Notification.ACTION_OPEN_LINK_INSIDE.equals(notification.getAction()) || Notification.ACTION_OPEN_LINK_OUTSIDE.equals(notification.getAction())) {
             builder.setNeutralButton(R.string.open_link, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // open_link_inside passes the URL with fragmentIdentification 1 to
+                    // open_link_inside passes the URL with FRAGMENT_ID_WEBVIEW to
                     // GenericFragmentHolderActivity. open_link_outside hands it to whatever app
                     // handles ACTION_VIEW.
-                    if (notification.getAction().equals("open_link_inside")) {
+                    if (notification.getAction().equals(Notification.ACTION_OPEN_LINK_INSIDE)) {
                         Intent intent = new Intent(context, GenericFragmentHolderActivity.class);
-                        intent.putExtra("fragmentIdentification", 1);
-                        intent.putExtra("url", notification.getLink());
+                        intent.putExtra(Constants.DATA_KEY_FRAGMENT_IDENTIFICATION, GenericFragmentHolderActivity.FRAGMENT_ID_WEBVIEW);
+                        intent.putExtra(Constants.DATA_KEY_URL, notification.getLink());
                         context.startActivity(intent);
-                    } else if (notification.getAction().equals("open_link_outside")) {
+                    } else if (notification.getAction().equals(Notification.ACTION_OPEN_LINK_OUTSIDE)) {
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(notification.getLink()));
                         context.startActivity(i);
@@ -282,8 +283,7 @@ public class NotificationsFragment extends Fragment {
         public NotificationViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.row_notification_item, viewGroup, false);
-            NotificationViewHolder NotificationViewHolder = new NotificationViewHolder(v, mClickListener);
-            return NotificationViewHolder;
+            return new NotificationViewHolder(v, mClickListener);
         }
 
         @Override
