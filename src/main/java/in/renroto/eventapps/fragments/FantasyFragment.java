@@ -1,6 +1,7 @@
 package in.renroto.eventapps.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import in.renroto.eventapps.R;
 import in.renroto.eventapps.api.RestClient;
 import in.renroto.eventapps.interfaces.SpinnerDialogInterface;
 import in.renroto.eventapps.ui.CustomDialog;
+import in.renroto.eventapps.utils.Constants;
 import in.renroto.eventapps.utils.WebViewData;
 
 import org.json.JSONObject;
@@ -105,11 +107,10 @@ public class FantasyFragment extends Fragment{
                                             .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int id) {
                                                     dialog.dismiss();
-                                                    SharedPreferences sp = getActivity().getSharedPreferences("registration", 0);
+                                                    SharedPreferences sp = getActivity().getSharedPreferences(Constants.PREF_USER_REGISTRATION, Context.MODE_PRIVATE);
                                                     // commit() writes synchronously, so the id is stored
-                                                    // before the web view replaces this fragment. Mode 0
-                                                    // is MODE_PRIVATE.
-                                                    sp.edit().putString("user_registration_id", user_id).commit();
+                                                    // before the web view replaces this fragment.
+                                                    sp.edit().putString(Constants.PREF_KEY_USER_REGISTRATION_ID, user_id).commit();
                                                     WebViewFragment fragment = WebViewFragment.newInstance(new WebViewData("http://quiz.example/index.php/questions?user_id=" + user_id, getString(R.string.share_description_fantasy), getString(R.string.cricketallstars2015)));
                                                     // The fragment is replaced without addToBackStack,
                                                     // so back does not return to the form.
