@@ -19,6 +19,7 @@ import in.renroto.eventapps.MainActivity;
 import in.renroto.eventapps.R;
 import in.renroto.eventapps.interfaces.SpinnerDialogInterface;
 import in.renroto.eventapps.ui.CustomDialog;
+import in.renroto.eventapps.utils.Constants;
 
 /**
  * About screen with event text and three actions. Tickets and directions ask for a venue first;
@@ -69,8 +70,7 @@ public class AboutFragment extends Fragment {
                     CustomDialog customDialog = CustomDialog.newInstance(new SpinnerDialogInterface() {
                         @Override
                         public void setValue(int position) {
-                            // Type 1 selects the ticket page for the chosen venue.
-                            loadUrl(position, 1);
+                            loadUrl(position, Constants.ABOUT_BUY_TICKET);
                         }
                     }, mBuyTicketArray);
                     customDialog.show(getActivity().getSupportFragmentManager(), "Dialog Fragment");
@@ -85,8 +85,7 @@ public class AboutFragment extends Fragment {
                     CustomDialog customDialog = CustomDialog.newInstance(new SpinnerDialogInterface() {
                         @Override
                         public void setValue(int position) {
-                            // Type 2 selects the map link for the same venue index.
-                            loadUrl(position, 2);
+                            loadUrl(position, Constants.ABOUT_DIRECTION);
                         }
                     }, mBuyTicketArray);
                     customDialog.show(getActivity().getSupportFragmentManager(), "Dialog Fragment");
@@ -99,7 +98,7 @@ public class AboutFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     // Booking ignores the position, so -1 is only a placeholder.
-                    loadUrl(-1, 3);
+                    loadUrl(-1, Constants.ABOUT_BOOK_UBER);
                 }
             });
         }
@@ -108,41 +107,41 @@ public class AboutFragment extends Fragment {
     }
 
     /**
-     * Type 1 gives ticket pages and type 2 gives map links, both indexed 0 to 2 by venue. Any
-     * other type opens the booking page.
+     * ABOUT_BUY_TICKET gives ticket pages and ABOUT_DIRECTION gives map links, both indexed 0 to 2
+     * by venue. Any other type opens the booking page.
      */
     private void loadUrl(int position, int type) {
         String url = null;
-        if (type == 1) {
+        if (type == Constants.ABOUT_BUY_TICKET) {
             switch (position) {
                 case 0:
-                    url = "http://newyork.mets.mlb.com/nym/ticketing/group_offers.jsp?group=cricket";
+                    url = Constants.URL_BUY_TICKET_NEW_YORK;
                     break;
                 case 1:
-                    url = "http://houston.astros.mlb.com/hou/ticketing/cricket.jsp";
+                    url = Constants.URL_BUY_TICKET_HOUSTON;
                     break;
                 case 2:
-                    url = "http://losangeles.dodgers.mlb.com/la/ticketing/cricket.jsp";
+                    url = Constants.URL_BUY_TICKET_LOS_ANGELES;
                     break;
                 default:
                     break;
             }
-        } else if (type == 2) {
+        } else if (type == Constants.ABOUT_DIRECTION) {
             switch (position) {
                 case 0:
-                    url = "http://maps.google.com/?q=Citi+Field+New+York";
+                    url = Constants.URL_DIRECTION_NEW_YORK;
                     break;
                 case 1:
-                    url = "http://maps.google.com/?q=Minute+Maid_Park+Houston";
+                    url = Constants.URL_DIRECTION_HOUSTON;
                     break;
                 case 2:
-                    url = "http://maps.google.com/?q=Dodger+Stadium+Los_Angeles";
+                    url = Constants.URL_DIRECTION_LOS_ANGELES;
                     break;
                 default:
                     break;
             }
         } else {
-            url = "https://www.uber.com/";
+            url = Constants.URL_UBER;
         }
 
         // The URL is handed to whatever app handles ACTION_VIEW for it.
